@@ -1,5 +1,9 @@
 package cn.dalsara.security.resource.config;
 
+import cn.dalsara.security.resource.handler.ResourceServerAccessDeniedHandler;
+import cn.dalsara.security.resource.handler.ResourceServerAuthenticationEntryPoint;
+import cn.dalsara.security.resource.handler.ResourceServerAuthenticationFailureHandler;
+import cn.dalsara.security.resource.handler.ResourceServerOpaqueTokenIntrospector;
 import cn.wi4j.security.core.config.SecurityProperties;
 
 import jakarta.annotation.Resource;
@@ -9,7 +13,12 @@ import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.boot.autoconfigure.AutoConfiguration;
+import org.springframework.boot.autoconfigure.security.oauth2.resource.servlet.OAuth2ResourceServerAutoConfiguration;
+import org.springframework.boot.autoconfigure.security.servlet.SecurityAutoConfiguration;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Import;
 import org.springframework.core.annotation.Order;
 import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.annotation.web.configurers.AuthorizeHttpRequestsConfigurer;
@@ -27,6 +36,10 @@ import org.springframework.security.web.authentication.AuthenticationFailureHand
  * @Description: 资源服务器端配置
  *
  **/
+@AutoConfiguration(before = { SecurityAutoConfiguration.class, OAuth2ResourceServerAutoConfiguration.class })
+@EnableConfigurationProperties(SecurityProperties.class)
+@Import({ ResourceServerAccessDeniedHandler.class, ResourceServerAuthenticationEntryPoint.class,
+		ResourceServerAuthenticationFailureHandler.class, ResourceServerOpaqueTokenIntrospector.class })
 public class ResourceServerConfig {
 
 	@Resource
