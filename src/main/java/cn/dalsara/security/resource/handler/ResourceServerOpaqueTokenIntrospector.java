@@ -48,9 +48,9 @@ public class ResourceServerOpaqueTokenIntrospector implements OpaqueTokenIntrosp
             // failure handler answers.
             throw new InvalidBearerTokenException(e.getMessage());
         }
-        // The id claim must be a String, or this cast throws. A missing claim passes null on to
-        // the lookup.
-        String userId = (String) jwt.getClaims().get("id");
+        // The id claim may be a string or a number; its text is the user id. A missing claim passes
+        // null on to the lookup.
+        String userId = jwt.getClaimAsString("id");
         // 查询用户
         DalsaraOauth2UserDetails auth2AuthenticatedPrincipal = resourceService.getOauth2AuthenticatedPrincipal(userId);
 

@@ -51,6 +51,7 @@ class ExampleApplicationTests {
 	@Test
 	void meAnswersTheUserOfTheIdClaim() throws Exception {
 		call("/me", token(secret, "1")).andExpect(content().string("alice"));
+		call("/me", token(secret, 1)).andExpect(content().string("alice"));
 	}
 
 	@Test
