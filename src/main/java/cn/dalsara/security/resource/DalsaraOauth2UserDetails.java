@@ -13,9 +13,9 @@ import org.springframework.security.oauth2.core.OAuth2AuthenticatedPrincipal;
 public class DalsaraOauth2UserDetails extends DalsaraUserDetails implements OAuth2AuthenticatedPrincipal {
 
 	public DalsaraOauth2UserDetails(String id, String username, String password, String nickName, String email,
-			String avatar, String mobileNumber, List<String> roles, boolean tUse,
+			String avatar, String mobileNumber, List<String> roles, boolean enabled,
 			Collection<? extends GrantedAuthority> authorities) {
-		super(id, username, password, nickName, email, avatar, mobileNumber, roles, tUse, authorities);
+		super(id, username, password, nickName, email, avatar, mobileNumber, roles, enabled, authorities);
 	}
 
     @Override

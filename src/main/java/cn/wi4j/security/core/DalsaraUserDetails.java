@@ -32,12 +32,12 @@ public class DalsaraUserDetails implements UserDetails {
 	/**
 	 * 账号是否启用
 	 */
-	private final boolean tUse;
+	private final boolean enabled;
 
 	private final Collection<? extends GrantedAuthority> authorities;
 
 	public DalsaraUserDetails(String id, String username, String password, String nickName, String email,
-			String avatar, String mobileNumber, List<String> roles, boolean tUse,
+			String avatar, String mobileNumber, List<String> roles, boolean enabled,
 			Collection<? extends GrantedAuthority> authorities) {
 		this.id = id;
 		this.username = username;
@@ -47,7 +47,7 @@ public class DalsaraUserDetails implements UserDetails {
 		this.avatar = avatar;
 		this.mobileNumber = mobileNumber;
 		this.roles = roles;
-		this.tUse = tUse;
+		this.enabled = enabled;
 		this.authorities = authorities;
 	}
 
@@ -84,6 +84,6 @@ public class DalsaraUserDetails implements UserDetails {
 
 	@Override
 	public boolean isEnabled() {
-		return tUse;
+		return enabled;
 	}
 }
