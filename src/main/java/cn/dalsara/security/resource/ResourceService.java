@@ -8,8 +8,8 @@ public interface ResourceService {
     /**
      * oauth2 Authentication 用户信息
      *	用户数据初始化
-     * @param payload 用户Id
+     * @param userId 用户Id
      * @return auth2AuthenticatedPrincipal
      */
-    DalsaraOauth2UserDetails getOauth2AuthenticatedPrincipal(String payload);
+    DalsaraOauth2UserDetails getOauth2AuthenticatedPrincipal(String userId);
 }
