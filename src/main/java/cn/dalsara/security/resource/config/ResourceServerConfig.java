@@ -9,8 +9,6 @@ import cn.wi4j.security.core.config.SecurityProperties;
 import jakarta.annotation.Resource;
 import jakarta.servlet.Filter;
 
-import java.util.List;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.autoconfigure.AutoConfiguration;
@@ -81,9 +79,8 @@ public class ResourceServerConfig {
 		// The chain is built first so the built BearerTokenAuthenticationFilter can take the
 		// custom failure handler. Rejected tokens then go to that handler rather than the entry
 		// point.
-		DefaultSecurityFilterChain build = (DefaultSecurityFilterChain) httpSecurity.build();
-		List<Filter> filters = build.getFilters();
-		for (Filter filter : filters) {
+		DefaultSecurityFilterChain build = httpSecurity.build();
+		for (Filter filter : build.getFilters()) {
 			// If no such filter is in the chain, nothing is set and no error is raised.
 			if (filter instanceof BearerTokenAuthenticationFilter) {
 				((BearerTokenAuthenticationFilter) filter).setAuthenticationFailureHandler(authenticationFailureHandler);
